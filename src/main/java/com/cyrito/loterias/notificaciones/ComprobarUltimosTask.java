@@ -77,8 +77,17 @@ public class ComprobarUltimosTask extends AsyncTask<String, Integer, ArrayList<S
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            msg += context.getString(R.string.con_un_bote);
+            msg += context.getString(R.string.con_un_bote) + bote;
         }
+        noti = new Notification.Builder(context)
+                .setSmallIcon(s.getIconoMenu())
+                .setContentTitle(s.getNombreSorteo())
+                .setContentText(msg)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
+        nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(NOTIFICATION_ID, noti);
     }
 
     @Override

@@ -1,0 +1,65 @@
+package com.cyrito.loterias;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyrito.loterias.server.ResultsServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as the launcher does, against the stand-in results server, and waits for its
+ * background loads.
+ */
+public final class AppRunner {
+
+	private AppRunner() {
+	}
+
+	/**
+	 * Launches the manifest's launcher activity; the navigation history is per process, so it
+	 * starts empty as in a new process.
+	 */
+	public static ActivityController<MainActivity> launch() {
+		ResultsServer.start();
+		MainActivity.navItemHistory.clear();
+		MainActivity.positionHistory.clear();
+		MainActivity.isBackPressed = false;
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertTrue(MainActivity.class.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/**
+	 * Runs the main looper, letting background tasks post their results, until the condition holds.
+	 */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}

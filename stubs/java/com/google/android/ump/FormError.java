@@ -1,0 +1,22 @@
+// Stand-in for the User Messaging Platform's FormError: an error code and message. Consent is
+// never required here, so no stand-in produces one.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
