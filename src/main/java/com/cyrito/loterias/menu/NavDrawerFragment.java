@@ -78,6 +78,8 @@ public class NavDrawerFragment extends Fragment {
 				SorteosGridFragment.class, null));
 		mConfiguration.add(new NavItem(getString(R.string.scan_euromillones), R.drawable.ic_details, NavItem.ITEM,
 				EscanerFragment.class, "EMIL"));
+		mConfiguration.add(new NavItem(getString(R.string.scan_loteria), R.drawable.ic_details, NavItem.ITEM,
+				EscanerFragment.class, "LNAC"));
 		mConfiguration.add(new NavItem(getString(R.string.puntos_venta), R.drawable.ic_search, NavItem.ITEM,
 				MapasFragment.class, null));
 	}

@@ -93,8 +93,8 @@ public class ScanHelper {
 
         String[] splittedApuestasMillon = apuestasMillon.split("-");
         // A range is exactly two 8-character codes joined by '-'. Only the first code's letters
-        // are kept. The numbers are parsed as ints, so ABC00012-ABC00014 yields ABC12, ABC13 and
-        // ABC14. If the start is above the end, the list is empty and the count is 0.
+        // are kept, and the numbers keep their five digits, so ABC00012-ABC00014 yields ABC00012,
+        // ABC00013 and ABC00014. If the start is above the end, the list is empty and the count is 0.
         if (apuestasMillon.length() == 17 && splittedApuestasMillon.length == 2
                 && splittedApuestasMillon[0].length() == 8 && splittedApuestasMillon[1].length() == 8) { // rango de boletos: inicial-final
           boletoMillonInicial = Integer.parseInt(splittedApuestasMillon[0].substring(3));
@@ -107,7 +107,7 @@ public class ScanHelper {
           ArrayList<String> apuestas = new ArrayList<>();
           int numeroDeApuestasMillon = 0;
           while (boletoMillonInicial <= boletoMillonFinal) {
-            apuestas.add(letrasApuestaMillon + boletoMillonInicial);
+            apuestas.add(letrasApuestaMillon + String.format("%05d", boletoMillonInicial));
             boletoMillonInicial++;
             numeroDeApuestasMillon++;
           }
