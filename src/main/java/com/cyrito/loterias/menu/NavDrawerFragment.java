@@ -115,9 +115,7 @@ public class NavDrawerFragment extends Fragment {
 	 */
 	public void selectItem(int position, NavItem navItem) {
 		mDrawerList.setItemChecked(position, true);
-		if (mDrawerLayout != null) {
-			closeDrawer();
-		}
+		closeDrawer();
 	}
 
 	public void selectInitItem() {
