@@ -35,9 +35,7 @@ public class KmlLayer {
 
     public void addLayerToMap() {
         for (MarkerOptions options : placemarks) {
-            map.addMarker(new MarkerOptions()
-                    .position(options.getPosition())
-                    .title(options.getTitle()));
+            map.addMarker(options);
         }
     }
 
