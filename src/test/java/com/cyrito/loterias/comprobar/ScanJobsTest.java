@@ -69,6 +69,8 @@ public class ScanJobsTest {
 		dialog = scan(scanner, "A=1;P=7;R=00310DIC26;N=1;.1=2021222425:0102;ML=01,S=00305DIC26,C=RTY23456.");
 		assertEquals("Felicidades", dialog.getTitleView().getText().toString());
 		assertTrue(dialog.getContentView().getText().toString().contains("El Millón con la combinación RTY23456"));
+		dialog = scan(scanner, "A=1;P=7;R=00310DIC26;N=1;.1=0311202122:0102;ML=01,S=00310DIC26,C=ZXC11111.");
+		assertEquals("Sigue participando", dialog.getTitleView().getText().toString());
 		dialog = scan(scanner, "A=1;P=7;R=00310DIC25;N=1;" + BET_4_2 + ";ML=01,S=00310DIC25,C=QWE12345.");
 		assertEquals("Boleto no encontrado", dialog.getTitleView().getText().toString());
 		dialog = scan(scanner, "https://example.org/P=8");

@@ -450,8 +450,8 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                 double totalPremios = 0;
                 int premios = 0;
 
-                // For each bet, count the numbers found in the winning combination and the stars
-                // equal to either winning star. The break counts each number at most once. The
+                // For each bet, count the numbers found among the five winning numbers (the array
+                // without its two stars) and the stars equal to either winning star. The break counts each number at most once. The
                 // counts form a code such as "3+1" for 3 numbers and 1 star.
                 for (int i = 0; i < boletoEuromillon.getApuestasEuromillon().size(); ) {
                     ApuestaEuromillon apuestaActual = boletoEuromillon.getApuestasEuromillon().get(i);
@@ -459,7 +459,7 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                     for (int par = 0; par < apuestaActual.getPares().size(); ) {
                         String parApuesta = apuestaActual.getPares().get(par);
                         Logger.i("Alberto", "Buscar apuesta: " + parApuesta);
-                        for (int combinacion = 0; combinacion < euromillonesEuromillon.getCombinacionArray().length; combinacion++) {
+                        for (int combinacion = 0; combinacion < euromillonesEuromillon.getCombinacionArray().length - 2; combinacion++) {
                             String combinacionEuromillones = euromillonesEuromillon.getCombinacionArray()[combinacion];
                             if(parApuesta.equals(combinacionEuromillones)){
                                 Logger.i("Alberto", parApuesta + " y " + combinacionEuromillones + " son iguales");
