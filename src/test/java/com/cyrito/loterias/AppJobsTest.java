@@ -18,8 +18,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.cyrito.loterias.menu.NavDrawerFragment;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,32 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
-	static NavDrawerFragment drawer(MainActivity activity) {
-		return (NavDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
-	}
-
-	static void waitForList(MainActivity activity) {
-		AppRunner.waitFor(() -> {
-			ListView list = activity.findViewById(R.id.custom_list);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-		});
-		AppRunner.advance(1000);
-	}
-
 	private static ActivityController<MainActivity> start() {
 		ActivityController<MainActivity> controller = AppRunner.launch();
-		waitForList(controller.get());
+		AppRunner.waitForList(controller.get());
+		AppRunner.advance(1000);
 		return controller;
 	}
 
 	private static void select(MainActivity activity, int position, boolean drawerOpen) {
-		DrawerLayout layout = drawer(activity).getDrawerLayout();
+		DrawerLayout layout = AppRunner.drawer(activity).getDrawerLayout();
 		if (drawerOpen) {
 			layout.openDrawer(GravityCompat.START, false);
-			((ListView) drawer(activity).getView()).performItemClick(null, position, position);
+			((ListView) AppRunner.drawer(activity).getView()).performItemClick(null, position, position);
 		} else {
 			layout.closeDrawer(GravityCompat.START, false);
-			activity.onNavigationDrawerItemSelected(position, drawer(activity).getConfiguration().get(position));
+			AppRunner.select(activity, position);
 		}
 		AppRunner.advance(100);
 	}
@@ -77,17 +64,18 @@ public class AppJobsTest {
 		select(activity, 11, true);
 		assertEquals(activity.getString(R.string.comprobar), title(activity));
 
-		DrawerLayout layout = drawer(activity).getDrawerLayout();
+		DrawerLayout layout = AppRunner.drawer(activity).getDrawerLayout();
 		layout.openDrawer(GravityCompat.START, false);
 		activity.onBackPressed();
 		AppRunner.advance(1000);
 		layout.computeScroll();
 		AppRunner.advance(100);
-		assertFalse(drawer(activity).isDrawerOpen());
+		assertFalse(AppRunner.drawer(activity).isDrawerOpen());
 		assertEquals(activity.getString(R.string.comprobar), title(activity));
 
 		activity.onBackPressed();
-		waitForList(activity);
+		AppRunner.waitForList(activity);
+		AppRunner.advance(1000);
 		assertEquals(activity.getString(R.string.todos_los_sorteos), title(activity));
 		assertEquals(1, MainActivity.navItemHistory.size());
 

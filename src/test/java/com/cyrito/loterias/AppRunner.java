@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.cyrito.loterias.menu.NavDrawerFragment;
 import com.cyrito.loterias.server.ResultsServer;
 
 import java.time.Duration;
@@ -57,6 +59,29 @@ public final class AppRunner {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits until the results list shows rows, and returns it.
+	 */
+	public static ListView waitForList(MainActivity activity) {
+		ListView[] list = new ListView[1];
+		waitFor(() -> {
+			list[0] = activity.findViewById(R.id.custom_list);
+			return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+		});
+		return list[0];
+	}
+
+	public static NavDrawerFragment drawer(MainActivity activity) {
+		return (NavDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
+	}
+
+	/**
+	 * Selects a drawer position as a tap does, with the drawer closed.
+	 */
+	public static void select(MainActivity activity, int position) {
+		activity.onNavigationDrawerItemSelected(position, drawer(activity).getConfiguration().get(position));
 	}
 
 	public static void advance(long millis) {

@@ -34,12 +34,13 @@ public class MapJobsTest {
 
 	private static MainActivity start() {
 		MainActivity activity = AppRunner.launch().get();
-		AppJobsTest.waitForList(activity);
+		AppRunner.waitForList(activity);
+		AppRunner.advance(1000);
 		return activity;
 	}
 
 	private static void selectMap(MainActivity activity) {
-		activity.onNavigationDrawerItemSelected(MAP, AppJobsTest.drawer(activity).getConfiguration().get(MAP));
+		AppRunner.select(activity, MAP);
 		AppRunner.advance(100);
 	}
 

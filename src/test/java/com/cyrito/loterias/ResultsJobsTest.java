@@ -15,7 +15,6 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrito.loterias.menu.NavDrawerFragment;
 import com.cyrito.loterias.sorteos.model.Sorteo;
 import com.cyrito.loterias.sorteos.ui.SorteosFragment;
 import com.cyrito.loterias.util.Helper;
@@ -44,10 +43,7 @@ public class ResultsJobsTest {
 	}
 
 	private void waitForRows() {
-		AppRunner.waitFor(() -> {
-			list = activity.findViewById(R.id.custom_list);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-		});
+		list = AppRunner.waitForList(activity);
 	}
 
 	private Sorteo row(int i) {
@@ -98,8 +94,7 @@ public class ResultsJobsTest {
 	@Test
 	public void gameDrawerItemListsThatGamesDrawsNewestFirst() {
 		launchAndLoad();
-		NavDrawerFragment drawer = (NavDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
-		activity.onNavigationDrawerItemSelected(4, drawer.getConfiguration().get(4));
+		AppRunner.select(activity, 4);
 		waitForRows();
 		assertEquals(activity.getString(R.string.euromillones), activity.getTitle().toString());
 		assertEquals(3, list.getAdapter().getCount());

@@ -20,8 +20,7 @@ public class StartExample {
 	@Test
 	public void start() {
 		MainActivity activity = AppRunner.launch().get();
-		ListView lista = activity.findViewById(R.id.custom_list);
-		AppRunner.waitFor(() -> lista != null && lista.getAdapter() != null && lista.getAdapter().getCount() > 0);
+		ListView lista = AppRunner.waitForList(activity);
 		System.out.println("== " + activity.getTitle() + " ==");
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			StringBuilder fila = new StringBuilder();

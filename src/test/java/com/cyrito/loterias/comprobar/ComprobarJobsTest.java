@@ -19,7 +19,6 @@ import com.cyrito.loterias.R;
 import com.cyrito.loterias.comprobar.ui.ComprobarFragment;
 import com.cyrito.loterias.comprobar.ui.ComprobarWebFragment;
 import com.cyrito.loterias.comprobar.ui.SorteosGridFragment;
-import com.cyrito.loterias.menu.NavDrawerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ public class ComprobarJobsTest {
 	private MainActivity open(int position) {
 		MainActivity activity = AppRunner.launch().get();
 		AppRunner.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
-		NavDrawerFragment drawer = (NavDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
-		activity.onNavigationDrawerItemSelected(position, drawer.getConfiguration().get(position));
+		AppRunner.select(activity, position);
 		AppRunner.advance(600);
 		return activity;
 	}

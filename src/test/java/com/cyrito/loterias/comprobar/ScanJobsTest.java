@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +18,6 @@ import com.cyrito.loterias.MainActivity;
 import com.cyrito.loterias.R;
 import com.cyrito.loterias.comprobar.ui.ComprobarFragment;
 import com.cyrito.loterias.comprobar.ui.EscanerFragment;
-import com.cyrito.loterias.menu.NavDrawerFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -41,8 +39,7 @@ public class ScanJobsTest {
 	public void start() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		activity = AppRunner.launch().get();
-		ListView list = activity.findViewById(R.id.custom_list);
-		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		AppRunner.waitForList(activity);
 		AppRunner.advance(600);
 	}
 
@@ -90,8 +87,7 @@ public class ScanJobsTest {
 	}
 
 	private void select(int position) {
-		NavDrawerFragment drawer = (NavDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
-		activity.onNavigationDrawerItemSelected(position, drawer.getConfiguration().get(position));
+		AppRunner.select(activity, position);
 		AppRunner.waitFor(() -> true);
 	}
 
