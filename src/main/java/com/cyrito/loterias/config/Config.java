@@ -27,7 +27,7 @@ public class Config {
 	/**
 	 * The Lotería Nacional draws listed to check a décimo: game id, draw id, number of draws.
 	 */
-	public static final String COMPROBAR_LOTERIA_URLV3 = "https://www.loteriasyapuestas.es/servicios/anterioresv3?game_id=%s&id_sorteo=%s&num=%d";
+	public static final String COMPROBAR_LOTERIA_URLV3 = SORTEOS_ANTERIORES_URLV3;
 
 	/**
 	 * The recent draws a scanned ticket is checked against: game id, draw id.

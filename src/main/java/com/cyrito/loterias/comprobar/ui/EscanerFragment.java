@@ -451,8 +451,9 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                 int premios = 0;
 
                 // For each bet, count the numbers found among the five winning numbers (the array
-                // without its two stars) and the stars equal to either winning star. The break counts each number at most once. The
-                // counts form a code such as "3+1" for 3 numbers and 1 star.
+                // without its two stars) and the stars equal to either winning star. The break
+                // counts each number at most once. The counts form a code such as "3+1" for 3
+                // numbers and 1 star.
                 for (int i = 0; i < boletoEuromillon.getApuestasEuromillon().size(); ) {
                     ApuestaEuromillon apuestaActual = boletoEuromillon.getApuestasEuromillon().get(i);
                     aciertosPares = 0;

@@ -20,9 +20,4 @@ public class Marker {
     public String getTitle() {
         return title;
     }
-
-    @Override
-    public String toString() {
-        return "Marker{title=" + title + ", position=" + position + "}";
-    }
 }
