@@ -255,9 +255,10 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 			return;
 		}else {
 
-			// navItemHistory must not be empty here. At the all-draws screen, a second press
-			// within TIME_INTERVAL exits: a press at 10 000 ms and another before 12 000 ms.
-			if (navItemHistory.get(navItemHistory.size()-1).getText().equals(getString(R.string.todos_los_sorteos))){
+			// navItemHistory is empty until the first load opens a screen, which counts as the
+			// root. At the all-draws screen, a second press within TIME_INTERVAL exits: a press at
+			// 10 000 ms and another before 12 000 ms.
+			if (navItemHistory.isEmpty() || navItemHistory.get(navItemHistory.size()-1).getText().equals(getString(R.string.todos_los_sorteos))){
 				if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()){
 					Helper.clearCache(this);
 					new Handler().postDelayed(() -> {
@@ -699,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 					openDialogPrivacy();
 				}
 			});
-			dialogPolicy.hide();
+			dialogPolicy.dismiss();
 		}
 		else
 			openDialogPrivacy();

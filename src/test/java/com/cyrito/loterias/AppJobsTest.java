@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -87,6 +89,14 @@ public class AppJobsTest {
 		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
+	@Test
+	public void backBeforeTheFirstScreenAsksForASecondPressToExit() {
+		MainActivity activity = AppRunner.launch(false).get();
+		assertTrue(MainActivity.navItemHistory.isEmpty());
+		activity.onBackPressed();
+		assertEquals(activity.getString(R.string.presiona_salir), ShadowToast.getTextOfLatestToast());
+	}
+
 	private static Dialog rateDialog(MainActivity activity) {
 		AppRunner.advance(100);
 		DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("rate-dialog");
@@ -120,6 +130,19 @@ public class AppJobsTest {
 		assertEquals(activity.getString(R.string.txtEmailTo), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertNull(rateDialog(activity));
 
+		// Gmail installed without a send activity, as when it is disabled.
+		PackageInfo gmail = new PackageInfo();
+		gmail.packageName = "com.google.android.gm";
+		gmail.applicationInfo = new ApplicationInfo();
+		gmail.applicationInfo.packageName = gmail.packageName;
+		shadowOf(activity.getPackageManager()).installPackage(gmail);
+		activity.showRateMeDialog();
+		dialog = rateDialog(activity);
+		click(dialog, R.id.star1);
+		click(dialog, R.id.buttonFeedback);
+		click(dialog, R.id.acceptBtn);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
 		activity.showRateMeDialog();
 		click(rateDialog(activity), R.id.star4);
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -132,6 +155,13 @@ public class AppJobsTest {
 		activity.showRateMeDialog();
 		click(rateDialog(activity), R.id.buttonClose);
 		assertNull(rateDialog(activity));
+
+		activity.showRateMeDialog();
+		dialog = rateDialog(activity);
+		click(dialog, R.id.star5);
+		click(dialog, R.id.buttonClose);
+		AppRunner.advance(500);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private static long adRequests(String kind) {

@@ -32,7 +32,17 @@ public final class AppRunner {
 	 * starts empty as in a new process.
 	 */
 	public static ActivityController<MainActivity> launch() {
+		return launch(true);
+	}
+
+	/**
+	 * Offline, the app's server host can't be reached, as without a connection.
+	 */
+	public static ActivityController<MainActivity> launch(boolean online) {
 		ResultsServer.start();
+		if (!online) {
+			System.clearProperty(ResultsServer.PROPERTY);
+		}
 		MainActivity.navItemHistory.clear();
 		MainActivity.positionHistory.clear();
 		MainActivity.isBackPressed = false;

@@ -76,6 +76,16 @@ public class MapJobsTest {
 		assertEquals(41.3874, map[0].getCameraPosition().target.latitude, 1e-9);
 		assertEquals(2.1686, map[0].getCameraPosition().target.longitude, 1e-9);
 		assertEquals(4, map[0].getMarkers().size());
+
+		Location ungeocoded = new Location(LocationManager.GPS_PROVIDER);
+		ungeocoded.setLatitude(43.26);
+		ungeocoded.setLongitude(-2.93);
+		shadowOf(manager).simulateLocation(ungeocoded);
+		selectMap(activity);
+		((CustomMapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+		AppRunner.advance(100);
+		assertEquals(43.26, map[0].getCameraPosition().target.latitude, 1e-9);
+		assertEquals(-2.93, map[0].getCameraPosition().target.longitude, 1e-9);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.cyrito.loterias.sorteos.model.Sorteo;
@@ -81,14 +83,21 @@ public class ResultsJobsTest {
 			assertEquals(expected[i], ((TextView) primitiva.findViewById(balls[i])).getText().toString());
 		}
 		assertEquals("12", ((TextView) primitiva.findViewById(R.id.complementario)).getText().toString());
+		TableRow recaudacion = (TableRow) ((TableLayout) primitiva.findViewById(R.id.tablaApuestas)).getChildAt(1);
+		assertTrue(((TextView) recaudacion.getChildAt(1)).getText().toString().startsWith("11.530.900,55"));
+		View emilRow = null;
 		for (int i = 0; i < 9; i++) {
 			View view = list.getAdapter().getView(i, null, list);
 			boolean emil = "EMIL".equals(row(i).getGameId());
 			assertEquals(emil ? View.VISIBLE : View.GONE, view.findViewById(R.id.layout_el_millon).getVisibility());
 			if (emil) {
 				assertEquals("QWE12345", ((TextView) view.findViewById(R.id.tv_sorteo_el_millon)).getText().toString());
+				emilRow = view;
 			}
 		}
+		// A row recycled from Euromillones, which has no sixth ball, shows Primitiva's sixth.
+		View recycled = list.getAdapter().getView(0, emilRow, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.bola6).getVisibility());
 	}
 
 	@Test
@@ -127,15 +136,25 @@ public class ResultsJobsTest {
 				search = item;
 			}
 		}
-		shadowOf(activity).getOptionsMenu().performIdentifierAction(search.getItemId(), 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.fecha)).updateDate(2026, 11, 5);
-		dialog.findViewById(R.id.buscar_sorteos).performClick();
+		// While a refresh loads, a search is refused and the title stays.
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		searchDate(search);
+		assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.todos_los_sorteos), activity.getTitle().toString());
+		waitForRows();
+		searchDate(search);
 		waitForRows();
 		assertEquals("05/12/2026", activity.getTitle().toString());
 		assertEquals(9, list.getAdapter().getCount());
 		for (int i = 0; i < 9; i++) {
 			assertEquals("2026-12-05", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(row(i).getFechaSorteo()));
 		}
+	}
+
+	private void searchDate(MenuItem search) {
+		shadowOf(activity).getOptionsMenu().performIdentifierAction(search.getItemId(), 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.fecha)).updateDate(2026, 11, 5);
+		dialog.findViewById(R.id.buscar_sorteos).performClick();
 	}
 }

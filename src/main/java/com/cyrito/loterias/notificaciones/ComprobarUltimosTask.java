@@ -71,7 +71,7 @@ public class ComprobarUltimosTask extends AsyncTask<String, Integer, ArrayList<S
             try {
                 // Accepts a decimal comma, so "1,5" becomes 1.5 and is formatted as euros. If
                 // parsing fails, the raw text is kept.
-                Float botePremio = Float.parseFloat(s.getFondoBote().replace(",", "."));
+                Double botePremio = Double.parseDouble(s.getFondoBote().replace(",", "."));
                 NumberFormat formato = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
                 bote = formato.format(botePremio);
             } catch (NumberFormatException e) {

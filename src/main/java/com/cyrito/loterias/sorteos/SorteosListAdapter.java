@@ -201,12 +201,14 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
         }
 
         // Every optional section is hidden first because a recycled row may still show sections
-        // from the game it last displayed. Each case below re-shows only what its game uses.
+        // from the game it last displayed. Each case below re-shows only what its game uses. The
+        // sixth ball, which only some games hide, is shown again.
         holder.nombreSorteoLayout.setVisibility(View.GONE);
         holder.premiosLoteriaLayout.setVisibility(View.GONE);
         holder.fraccionSerieLayout.setVisibility(View.GONE);
         holder.reintegrosLoteriaLayout.setVisibility(View.GONE);
         holder.bolasLayout.setVisibility(View.GONE);
+        holder.bola6.setVisibility(View.VISIBLE);
         holder.caballosLayout.setVisibility(View.GONE);
         holder.combinacionQuinielaLayout.setVisibility(View.GONE);
         holder.compReintegroLayout.setVisibility(View.GONE);
@@ -463,16 +465,14 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
             String recaudacionFormateada = sorteo.getRecaudacion();
 
             NumberFormat currencyFormatter;
-            // Float keeps about 7 significant digits, so an amount like "12345678,91" is rounded
-            // to 12345679 before it is formatted.
-            Float cantidad;
+            Double cantidad;
 
             try {
-                // The amounts arrive with a decimal comma, which Float.parseFloat rejects, so the
+                // The amounts arrive with a decimal comma, which Double.parseDouble rejects, so the
                 // comma becomes a dot. For example, "1500000,5" parses as 1500000.5 and prints as
                 // "1.500.000,50 €". A value with thousands dots such as "1.234,5" becomes
                 // "1.234.5", fails to parse, and the raw text is shown unchanged.
-                cantidad = Float.parseFloat(recaudacionString.replace(",", "."));
+                cantidad = Double.parseDouble(recaudacionString.replace(",", "."));
                 currencyFormatter = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
                 recaudacionFormateada = currencyFormatter.format(cantidad);
             } catch (NumberFormatException e) {
@@ -503,10 +503,10 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
             String fondoBoteFormateado = sorteo.getFondoBote();
 
             NumberFormat currencyFormatter;
-            Float cantidad;
+            Double cantidad;
 
             try {
-                cantidad = Float.parseFloat(fondoBoteString.replace(",", "."));
+                cantidad = Double.parseDouble(fondoBoteString.replace(",", "."));
                 currencyFormatter = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
                 fondoBoteFormateado = currencyFormatter.format(cantidad);
             } catch (NumberFormatException e) {
@@ -537,10 +537,10 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
             String premioBoteFormateado = sorteo.getPremioBote();
 
             NumberFormat currencyFormatter;
-            Float cantidad;
+            Double cantidad;
 
             try {
-                cantidad = Float.parseFloat(premioBoteString.replace(",", "."));
+                cantidad = Double.parseDouble(premioBoteString.replace(",", "."));
                 currencyFormatter = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
                 premioBoteFormateado = currencyFormatter.format(cantidad);
             } catch (NumberFormatException e) {
@@ -609,12 +609,12 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
             String premioFormateado = escrutinio.getPremio();
 
             NumberFormat currencyFormatter;
-            Float cantidad;
+            Double cantidad;
 
             // As in the bets table, the prize is formatted as an es-ES currency amount. On a parse
             // failure the raw prize text is shown.
             try {
-                cantidad = Float.parseFloat(premio.replace(",", "."));
+                cantidad = Double.parseDouble(premio.replace(",", "."));
                 currencyFormatter = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
                 premioFormateado = currencyFormatter.format(cantidad);
             } catch (NumberFormatException e) {

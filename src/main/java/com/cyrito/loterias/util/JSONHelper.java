@@ -196,7 +196,7 @@ public class JSONHelper {
     public static ArrayList<Sorteo> parseSorteosJson(Context mContext, JSONArray jArray, boolean storeLastID) {
 
         Sorteo sorteo = null;
-        Sorteo lastSorteo = new Sorteo();
+        Sorteo lastSorteo = null;
         ArrayList<Sorteo> listSorteos = new ArrayList<Sorteo>();
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
@@ -715,7 +715,7 @@ public class JSONHelper {
 
                 if (storeLastID) {
                     Log.v("GUARDANDOR", "Reversing");
-                    listSorteos.add(lastSorteo);
+                    if (lastSorteo != null) listSorteos.add(lastSorteo);
                     Collections.reverse(listSorteos);
                 }
             } catch (Exception e) {

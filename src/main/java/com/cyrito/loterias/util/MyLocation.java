@@ -40,7 +40,7 @@ public class MyLocation {
             Geocoder gcd = new Geocoder(activity);
             try {
                 // The raw fix is replaced by the coordinates of the first reverse-geocoded
-                // address. If no address comes back, get(0) throws and the defaults are used.
+                // address. If no address comes back, get(0) throws and the raw fix is kept.
                 List<Address> direccionLocalizacion = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 latitude = direccionLocalizacion.get(0).getLatitude();
                 longitude = direccionLocalizacion.get(0).getLongitude();
@@ -48,8 +48,8 @@ public class MyLocation {
                 locationPoint.setLongitude(longitude);
             } catch (Exception e) {
                 e.printStackTrace();
-                locationPoint.setLatitude(40.4167754);
-                locationPoint.setLongitude(-3.703790099999992);
+                locationPoint.setLatitude(location.getLatitude());
+                locationPoint.setLongitude(location.getLongitude());
                 return locationPoint;
             }
         }

@@ -267,6 +267,12 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
                 }
             }
 
+            // Gmail may be installed yet have no such activity, for example when disabled.
+            if (gmailClassName == null) {
+                sendGenericMail(subject);
+                return;
+            }
+
             String[] recipients = {this.getActivity().getString(R.string.txtEmailTo)};
             emailIntent.setClassName(gmailPackageName, gmailClassName);
             emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
@@ -290,8 +296,10 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
 
     private void rateAppOnPlayStore() {
         // The 500 ms delay lets the tapped star's icon be seen before the store opens. The dialog
-        // is dismissed after, whether or not the store opened.
+        // is dismissed after, whether or not the store opened. If the dialog was closed meanwhile,
+        // by another tap, nothing more happens.
         new Handler().postDelayed(() -> {
+            if (!isAdded()) return;
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(GOOGLE_PLAY_CONSTANT + PACKAGE_NAME));
@@ -375,7 +383,7 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
     private void sendGenericMail(String subject) {
         String[] TO = {getActivity().getString(R.string.txtEmailTo)};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // A chooser is always shown, so the user picks the mail app.

@@ -65,6 +65,14 @@ public class ComprobarJobsTest {
 	}
 
 	@Test
+	public void checkingWithNoDrawLoadedShowsNoResult() {
+		MainActivity activity = AppRunner.launch(false).get();
+		AppRunner.select(activity, 11);
+		AppRunner.advance(600);
+		assertEquals("", check(activity, "48215"));
+	}
+
+	@Test
 	public void tilesOpenTheGamesPageAndTheMenuSwitchesGame() {
 		MainActivity activity = open(12);
 		for (int tile : new int[] {R.id.loteriaLyt, R.id.euromillonesLyt}) {

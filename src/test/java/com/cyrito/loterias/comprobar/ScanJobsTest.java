@@ -25,20 +25,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J8: scanning Euromillones QR tickets and Lotería décimos, behind the camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 
 	private static final String BET_4_2 = ".1=0415233701:0311";
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		activity = AppRunner.launch().get();
+		controller = AppRunner.launch();
+		activity = controller.get();
 		AppRunner.waitForList(activity);
 		AppRunner.advance(600);
 	}
@@ -70,6 +74,11 @@ public class ScanJobsTest {
 		assertEquals("Sigue participando", dialog.getTitleView().getText().toString());
 		dialog = scan(scanner, "A=1;P=7;R=00310DIC25;N=1;" + BET_4_2 + ";ML=01,S=00310DIC25,C=QWE12345.");
 		assertEquals("Boleto no encontrado", dialog.getTitleView().getText().toString());
+		// The Euromillones draw not found, El Millón's 05 DIC 26 draw found.
+		dialog = scan(scanner, "A=1;P=7;R=00310DIC25;N=1;" + BET_4_2 + ";ML=01,S=00305DIC26,C=RTY23455-RTY23457.");
+		assertEquals("Felicidades", dialog.getTitleView().getText().toString());
+		dialog = scan(scanner, "A=1;P=7;R=00310DIC25;N=1;" + BET_4_2 + ";ML=01,S=00305DIC26,C=ABC00001.");
+		assertEquals("Sigue participando", dialog.getTitleView().getText().toString());
 		dialog = scan(scanner, "https://example.org/P=8");
 		assertEquals("Código no válido", dialog.getTitleView().getText().toString());
 	}
@@ -78,12 +87,24 @@ public class ScanJobsTest {
 	public void loteriaBarcodeFillsComprobarFragment() {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		select(14);
+		((EscanerFragment) screen()).handleResult(new Result("84123", null, null, BarcodeFormat.CODE_128));
+		assertTrue(screen() instanceof EscanerFragment);
 		((EscanerFragment) screen()).handleResult(new Result("000000304504821567", null, null, BarcodeFormat.CODE_128));
 		AppRunner.waitFor(() -> screen() instanceof ComprobarFragment);
 		assertEquals("48215", text(R.id.numeroDecimo));
 		assertEquals("3", text(R.id.fraccion));
 		assertEquals("045", text(R.id.serie));
 		assertEquals(activity.getString(R.string.comprobar), activity.getTitle().toString());
+	}
+
+	@Test
+	public void ticketAnsweredAfterTheScreenRotatedIsDropped() {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		select(13);
+		((EscanerFragment) screen()).handleResult(new Result("A=1;P=7;R=00310DIC26;N=1;" + BET_4_2
+				+ ";ML=01,S=00310DIC26,C=QWE12345.", null, null, BarcodeFormat.QR_CODE));
+		controller.recreate();
+		AppRunner.waitFor(() -> ShadowLog.getLogsForTag("Alberto").stream().anyMatch(l -> l.msg.startsWith("json response")));
 	}
 
 	private void select(int position) {

@@ -156,13 +156,14 @@ public class ComprobarFragment extends Fragment {
     }
 
     /**
-     * Needs a selected draw with at least three Escrutinio entries. Entries 0 and 1 hold the first
-     * and second prize amounts.
+     * Without a selected draw, as before the draws load, no result is written. The draw needs at
+     * least three Escrutinio entries. Entries 0 and 1 hold the first and second prize amounts.
      */
     private void comprobarSorteo() {
 
         mResultado.setVisibility(View.VISIBLE);
         Sorteo sorteoSeleccionado = (Sorteo) mFechaSorteo.getSelectedItem();
+        if (sorteoSeleccionado == null) return;
         String premioPrimero = sorteoSeleccionado.getPrimerPremio();
         String premioSegundo = sorteoSeleccionado.getSegundoPremio();
 
@@ -178,11 +179,11 @@ public class ComprobarFragment extends Fragment {
         try {
             Locale spanish = new Locale("es", "ES");
             NumberFormat nf_in = NumberFormat.getCurrencyInstance(spanish);
-            // The comma becomes a dot because Float.parseFloat only reads dot decimals. For
+            // The comma becomes a dot because Double.parseDouble only reads dot decimals. For
             // example, "12,5" becomes 12.5 and is shown as "12,50 €". "1.000,00" turns into
             // "1.000.00", throws, and keeps the raw text.
-            premioPrimeroFormatted = nf_in.format(Float.parseFloat(premioPrimeroMoney.replace(",", ".")));
-            premioSegundoFormatted = nf_in.format(Float.parseFloat(premioSegundoMoney.replace(",", ".")));
+            premioPrimeroFormatted = nf_in.format(Double.parseDouble(premioPrimeroMoney.replace(",", ".")));
+            premioSegundoFormatted = nf_in.format(Double.parseDouble(premioSegundoMoney.replace(",", ".")));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -171,11 +171,10 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
         }
 
         Logger.i("ESCANEANDO", "Barcode format = " + rawResult.getBarcodeFormat().toString());
-        if(rawResult.getBarcodeFormat() == BarcodeFormat.CODE_128){
+        if(rawResult.getBarcodeFormat() == BarcodeFormat.CODE_128 && cadena.length() >= 16){
             // A CODE_128 payload is read by fixed offsets. Characters 11 to 15 are the number,
-            // character 6 is the fraction and characters 7 to 9 are the series. The text therefore
-            // needs at least 16 characters, or substring throws StringIndexOutOfBoundsException,
-            // which nothing here catches.
+            // character 6 is the fraction and characters 7 to 9 are the series, so a shorter code is
+            // ignored like any other code.
             String numeroDecimo = cadena.substring(11, 16);
             String fraccion = cadena.substring(6, 7);
             String serie = cadena.substring(7, 10);
@@ -185,7 +184,8 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
             Log.v("ESCANEANDO", cadena);
         }
 
-        // Codes that are neither the EMIL QR nor CODE_128 are ignored, and scanning continues.
+        // Codes that are neither the EMIL QR nor a long enough CODE_128 are ignored, and scanning
+        // continues.
         mScannerView.resumeCameraPreview(this);
     }
 
@@ -256,6 +256,8 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
         @Override
         protected void onPostExecute(String response) {
             Log.i("Alberto", "json response = " + response);
+            // The fragment may have left its activity, for example on rotation, while this ran.
+            if (getActivity() == null) return;
 
             ((MainActivity) getActivity()).hideProgressDialog();
 
@@ -428,11 +430,12 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                     Logger.i("Alberto", "Fecha millon: " + euromillonesMillon.getFechaSorteoMillon());
 
                     String combinacionMillon = euromillonesMillon.getCombinacionMillon();
+                    resultadoTitulo = "Sigue participando";
+                    resultadoTexto = "Tu boleto no fue ganador de El Millón. Sigue participando";
 
-                    // The loop runs over the size of apuestasEuromillon but reads apuestasMillon,
-                    // so that list needs at least as many entries. Every matching entry writes the
-                    // same message, so one win is reported however many bets match.
-                    for (int i = 0; i < boletoEuromillon.getApuestasEuromillon().size(); i++) {
+                    // Every matching code writes the same message, so one win is reported however
+                    // many codes match.
+                    for (int i = 0; i < boletoEuromillon.getApuestasMillon().size(); i++) {
                         if(boletoEuromillon.getApuestasMillon().get(i).equals(combinacionMillon)){
                             resultadoTexto = "Tu boleto ha ganado El Millón con la combinación "
                                     + combinacionMillon + " felicidades.";
@@ -552,7 +555,7 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
 
                     String combinacionMillon = euromillonesMillon.getCombinacionMillon();
 
-                    for (int i = 0; i < boletoEuromillon.getApuestasEuromillon().size(); i++) {
+                    for (int i = 0; i < boletoEuromillon.getApuestasMillon().size(); i++) {
                         if(boletoEuromillon.getApuestasMillon().get(i).equals(combinacionMillon)){
                             if(premios > 0){
                                 resultadoTexto += "\n\nTu boleto ha ganado El Millón con la combinación "
@@ -570,7 +573,7 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
 
                     String combinacionMillon = euromillonesEuromillon.getCombinacionMillon();
 
-                    for (int i = 0; i < boletoEuromillon.getApuestasEuromillon().size(); i++) {
+                    for (int i = 0; i < boletoEuromillon.getApuestasMillon().size(); i++) {
                         if(boletoEuromillon.getApuestasMillon().get(i).equals(combinacionMillon)){
                             if(premios > 0){
                                 resultadoTexto += "\n\nTu boleto ha ganado El Millón con la combinación "

@@ -130,6 +130,13 @@ public class SorteosFragment extends Fragment {
 			@Override
 			public void onBuscarFecha(String fecha, String fechaFormateada) {
 				Log.v("FECHITA", fecha);
+				// As with Refresh, a search while a load runs is refused, so the title keeps
+				// matching the list.
+				if (isLoading) {
+					Toast.makeText(mAct, getString(R.string.already_loading),
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				mAct.setTitle(fechaFormateada);
 				// A date search replaces apiUrl. After that, Refresh reloads the date results
 				// rather than the original list.
@@ -244,10 +251,12 @@ public class SorteosFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			Helper.isOnline(mAct, true, true);
-			// A task started while another is loading cancels itself. AsyncTask then skips its
-			// onPostExecute, so only the running task clears isLoading.
+			// A task started while another is loading cancels itself and leaves the list to the
+			// running task. AsyncTask then skips its onPostExecute, so only the running task clears
+			// isLoading.
 			if (isLoading) {
 				this.cancel(true);
+				return;
 			} else {
 				isLoading = true;
 			}
