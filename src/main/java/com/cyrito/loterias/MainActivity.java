@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -129,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 				.findFragmentById(R.id.fragment_drawer);
 
 		mNavigationDrawerFragment.setup(R.id.scrimInsetsFrameLayout,
-				(DrawerLayout) findViewById(R.id.drawer), mToolbar);
+				findViewById(R.id.drawer), mToolbar);
 
 		mNavigationDrawerFragment.getDrawerLayout().setStatusBarBackgroundColor(getResources().getColor(R.color.primary_dark_color));
 
@@ -611,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 	}
 
 	public void onSelectedLottery(int position) {
-		NavItem navItem = (NavItem) mNavigationDrawerFragment.getConfiguration().get(position);
+		NavItem navItem = mNavigationDrawerFragment.getConfiguration().get(position);
 		mNavigationDrawerFragment.selectItem(position,navItem);
 		onNavigationDrawerItemSelected(position,navItem);
 	}

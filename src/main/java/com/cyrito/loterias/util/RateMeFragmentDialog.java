@@ -58,30 +58,30 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
 
         // The dialog is not cancelable, so only the dialog's own buttons close it.
         setCancelable(false);
-        star1 = (ImageView) inflate.findViewById(R.id.star1);
+        star1 = inflate.findViewById(R.id.star1);
         star1.setOnClickListener(this);
-        star2 = (ImageView) inflate.findViewById(R.id.star2);
+        star2 = inflate.findViewById(R.id.star2);
         star2.setOnClickListener(this);
-        star3 = (ImageView) inflate.findViewById(R.id.star3);
+        star3 = inflate.findViewById(R.id.star3);
         star3.setOnClickListener(this);
-        star4 = (ImageView) inflate.findViewById(R.id.star4);
+        star4 = inflate.findViewById(R.id.star4);
         star4.setOnClickListener(this);
-        star5 = (ImageView) inflate.findViewById(R.id.star5);
+        star5 = inflate.findViewById(R.id.star5);
         star5.setOnClickListener(this);
-        buttonRateMe = (Button) inflate.findViewById(R.id.buttonRateMe);
+        buttonRateMe = inflate.findViewById(R.id.buttonRateMe);
         buttonRateMe.setOnClickListener(this);
-        buttonFeedback = (Button) inflate.findViewById(R.id.buttonFeedback);
+        buttonFeedback = inflate.findViewById(R.id.buttonFeedback);
         buttonFeedback.setOnClickListener(this);
-        starsLyt = (RelativeLayout) inflate.findViewById(R.id.starsLyt);
-        feedbackLyt = (LinearLayout) inflate.findViewById(R.id.feedbackLyt);
-        cancelBtn = (Button) inflate.findViewById(R.id.cancelBtn);
+        starsLyt = inflate.findViewById(R.id.starsLyt);
+        feedbackLyt = inflate.findViewById(R.id.feedbackLyt);
+        cancelBtn = inflate.findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this);
-        acceptBtn = (Button) inflate.findViewById(R.id.acceptBtn);
+        acceptBtn = inflate.findViewById(R.id.acceptBtn);
         acceptBtn.setOnClickListener(this);
-        rateTxt = (TextView) inflate.findViewById(R.id.rating_dialog_message);
-        buttonShare = (Button) inflate.findViewById(R.id.buttonShare);
+        rateTxt = inflate.findViewById(R.id.rating_dialog_message);
+        buttonShare = inflate.findViewById(R.id.buttonShare);
         buttonShare.setOnClickListener(this);
-        buttonClose = (Button) inflate.findViewById(R.id.buttonClose);
+        buttonClose = inflate.findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(this);
         // Set the layout for the dialog
         builder.setView(inflate)

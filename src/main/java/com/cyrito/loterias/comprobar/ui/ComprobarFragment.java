@@ -22,7 +22,6 @@ import com.cyrito.loterias.R;
 import com.cyrito.loterias.comprobar.SorteosSpinnerAdapter;
 import com.cyrito.loterias.config.Config;
 import com.cyrito.loterias.sorteos.SorteosListAdapter;
-import com.cyrito.loterias.sorteos.model.Escrutinio;
 import com.cyrito.loterias.sorteos.model.Sorteo;
 import com.cyrito.loterias.sorteos.ui.BuscarFechaDialog;
 import com.cyrito.loterias.util.Helper;
@@ -77,15 +76,15 @@ public class ComprobarFragment extends Fragment {
         numeroDecimo = getArguments().getString("NUMERO_DECIMO");
         fraccion = getArguments().getString("FRACCION");
         serie = getArguments().getString("SERIE");
-        mNumeroDecimo = (EditText) ll.findViewById(R.id.numeroDecimo);
-        mFraccion = (EditText) ll.findViewById(R.id.fraccion);
-        mSerie = (EditText) ll.findViewById(R.id.serie);
+        mNumeroDecimo = ll.findViewById(R.id.numeroDecimo);
+        mFraccion = ll.findViewById(R.id.fraccion);
+        mSerie = ll.findViewById(R.id.serie);
         mNumeroDecimo.setText(numeroDecimo);
         mFraccion.setText(fraccion);
         mSerie.setText(serie);
 
-        mFechaSorteo = (Spinner) ll.findViewById(R.id.fechaSorteo);
-        mComprobarSorteo = (Button) ll.findViewById(R.id.comprobarSorteo);
+        mFechaSorteo = ll.findViewById(R.id.fechaSorteo);
+        mComprobarSorteo = ll.findViewById(R.id.comprobarSorteo);
 
         mComprobarSorteo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +93,7 @@ public class ComprobarFragment extends Fragment {
             }
         });
 
-        mResultado = (TextView) ll.findViewById(R.id.resultado);
+        mResultado = ll.findViewById(R.id.resultado);
 
         // Definición de API
         // Proveemos la url para cargar toda la información necesaria
@@ -167,14 +166,14 @@ public class ComprobarFragment extends Fragment {
         String premioPrimero = sorteoSeleccionado.getPrimerPremio();
         String premioSegundo = sorteoSeleccionado.getSegundoPremio();
 
-        String premioPrimeroMoney = ((Escrutinio) sorteoSeleccionado.getEscrutinio().get(0)).getPremio();
-        String premioSegundoMoney = ((Escrutinio) sorteoSeleccionado.getEscrutinio().get(1)).getPremio();
-        String premioTercero = ((Escrutinio) sorteoSeleccionado.getEscrutinio().get(2)).getPremio();
+        String premioPrimeroMoney = sorteoSeleccionado.getEscrutinio().get(0).getPremio();
+        String premioSegundoMoney = sorteoSeleccionado.getEscrutinio().get(1).getPremio();
+        String premioTercero = sorteoSeleccionado.getEscrutinio().get(2).getPremio();
 
         // The raw amounts stay as the fallback, so a parse failure still shows the prize, just
         // unformatted.
-        String premioPrimeroFormatted = ((Escrutinio) sorteoSeleccionado.getEscrutinio().get(0)).getPremio();
-        String premioSegundoFormatted = ((Escrutinio) sorteoSeleccionado.getEscrutinio().get(1)).getPremio();
+        String premioPrimeroFormatted = sorteoSeleccionado.getEscrutinio().get(0).getPremio();
+        String premioSegundoFormatted = sorteoSeleccionado.getEscrutinio().get(1).getPremio();
 
         try {
             Locale spanish = new Locale("es", "ES");
@@ -239,7 +238,7 @@ public class ComprobarFragment extends Fragment {
                 isLoading = true;
             }
 
-            pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+            pDialog = ll.findViewById(R.id.progressBarHolder);
 
             if (pDialog.getVisibility() == View.GONE) {
                 pDialog.setVisibility(View.VISIBLE);
@@ -309,7 +308,7 @@ public class ComprobarFragment extends Fragment {
             if (initialLoad) {
 
 
-                pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+                pDialog = ll.findViewById(R.id.progressBarHolder);
 
                 if (pDialog.getVisibility() == View.GONE) {
                     pDialog.setVisibility(View.VISIBLE);

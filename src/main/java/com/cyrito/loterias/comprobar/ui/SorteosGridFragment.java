@@ -54,31 +54,31 @@ public class SorteosGridFragment extends Fragment implements View.OnClickListene
      * setOnClickListener throws NullPointerException.
      */
     private void relationUI(View v){
-        loteriasLyt = (LinearLayout) v.findViewById(R.id.loteriaLyt);
+        loteriasLyt = v.findViewById(R.id.loteriaLyt);
         loteriasLyt.setOnClickListener(this);
 
-        primitivaLyt = (LinearLayout) v.findViewById(R.id.primitivaLyt);
+        primitivaLyt = v.findViewById(R.id.primitivaLyt);
         primitivaLyt.setOnClickListener(this);
 
-        euromillonesLyt = (LinearLayout) v.findViewById(R.id.euromillonesLyt);
+        euromillonesLyt = v.findViewById(R.id.euromillonesLyt);
         euromillonesLyt.setOnClickListener(this);
 
-        bonolotoLyt = (LinearLayout) v.findViewById(R.id.bonolotoLyt);
+        bonolotoLyt = v.findViewById(R.id.bonolotoLyt);
         bonolotoLyt.setOnClickListener(this);
 
-        gordoLyt = (LinearLayout) v.findViewById(R.id.gordoLyt);
+        gordoLyt = v.findViewById(R.id.gordoLyt);
         gordoLyt.setOnClickListener(this);
 
-        quinielaLyt = (LinearLayout) v.findViewById(R.id.quinielaLyt);
+        quinielaLyt = v.findViewById(R.id.quinielaLyt);
         quinielaLyt.setOnClickListener(this);
 
-        quinigolLyt = (LinearLayout) v.findViewById(R.id.quinigolLyt);
+        quinigolLyt = v.findViewById(R.id.quinigolLyt);
         quinigolLyt.setOnClickListener(this);
 
-        lototurfLyt = (LinearLayout) v.findViewById(R.id.lototurfLyt);
+        lototurfLyt = v.findViewById(R.id.lototurfLyt);
         lototurfLyt.setOnClickListener(this);
 
-        quintupleLyt = (LinearLayout) v.findViewById(R.id.quintupleLyt);
+        quintupleLyt = v.findViewById(R.id.quintupleLyt);
         quintupleLyt.setOnClickListener(this);
     }
 

@@ -34,8 +34,8 @@ public class BuscarFechaDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_buscar_fecha);
 
-        buscarSorteos = (Button) findViewById(R.id.buscar_sorteos);
-        fecha = (DatePicker) findViewById(R.id.fecha);
+        buscarSorteos = findViewById(R.id.buscar_sorteos);
+        fecha = findViewById(R.id.fecha);
 
         // Establecer fecha max
         Calendar c = Calendar.getInstance();

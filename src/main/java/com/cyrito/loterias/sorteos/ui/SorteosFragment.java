@@ -94,7 +94,7 @@ public class SorteosFragment extends Fragment {
 		ll = (LinearLayout) inflater.inflate(R.layout.fragment_sorteos_list, container, false);
 		footerView = inflater.inflate(R.layout.listview_footer, null);
 
-		feedListView = (ListView) ll.findViewById(R.id.custom_list);
+		feedListView = ll.findViewById(R.id.custom_list);
 
 		feedListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -261,7 +261,7 @@ public class SorteosFragment extends Fragment {
 				isLoading = true;
 			}
 			if (this.initialLoad) {
-				pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+				pDialog = ll.findViewById(R.id.progressBarHolder);
 				if (pDialog.getVisibility() == View.GONE) {
 					pDialog.setVisibility(View.VISIBLE);
 					feedListView.setVisibility(View.GONE);
