@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 	}
 
 	private class GetLoadLotteriesTask extends AsyncTask<String, Integer, Boolean> {
-		String url= "https://www.loteriasyapuestas.es/servicios/ultimosv4?game_id=TODOS";
+		String url= Config.ULTIMOS_SORTEOS_URL;
 		boolean initialLoad = true;
 
 		@Override

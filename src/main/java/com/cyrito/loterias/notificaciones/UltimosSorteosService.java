@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.cyrito.loterias.config.Config;
 import com.cyrito.loterias.util.Helper;
 
 /**
@@ -30,7 +31,7 @@ public class UltimosSorteosService extends Service {
         Log.v("COMPROBAR_SERVICE","Running");
         // When offline, this run is skipped and the next alarm tries again.
         if(Helper.isOnline(getApplicationContext(), false, false)) {
-            new ComprobarUltimosTask(getApplicationContext(), "https://www.loteriasyapuestas.es/servicios/ultimosv4?game_id=TODOS").execute();
+            new ComprobarUltimosTask(getApplicationContext(), Config.ULTIMOS_SORTEOS_URL).execute();
         }
 		// Keeps the default start mode from Service.
 		return super.onStartCommand(intent, flags, startId);

@@ -16,8 +16,8 @@ public class CustomMapView extends MapView {
         this(context, attributeSet, 0);
     }
 
-    public CustomMapView(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public CustomMapView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     public CustomMapView(Context context, GoogleMapOptions googleMapOptions) {
@@ -26,14 +26,13 @@ public class CustomMapView extends MapView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action leaves the parent's
-        // interception state unchanged.
-        int n = motionEvent.getAction();
-        switch (n) {
+        // Every action other than ACTION_DOWN and ACTION_UP leaves the parent's interception
+        // state unchanged.
+        switch (motionEvent.getAction()) {
             // On touch down, the parent is asked not to intercept, so a scrolling container does
             // not take the gesture and the map can pan. If mViewParent is null, the direct parent
             // is used.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.mViewParent == null) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 } else {
@@ -42,7 +41,7 @@ public class CustomMapView extends MapView {
                 break;
             // On touch up, interception is handed back so the surrounding container can scroll
             // again.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.mViewParent == null) {
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                 } else {

@@ -63,7 +63,7 @@ public class Helper {
      */
     public static boolean isOnline(Context context, boolean b, boolean b2) {
         NetworkInfo activeNetworkInfo =
-                ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
         } else {

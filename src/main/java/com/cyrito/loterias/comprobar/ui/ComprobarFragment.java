@@ -73,9 +73,9 @@ public class ComprobarFragment extends Fragment {
         ll = (LinearLayout) inflater.inflate(R.layout.fragment_comprobar_loteria, container, false);
 
         // Arguments must be set. NUMERO_DECIMO, FRACCION and SERIE prefill the three input fields.
-        numeroDecimo = getArguments().getString("NUMERO_DECIMO");
-        fraccion = getArguments().getString("FRACCION");
-        serie = getArguments().getString("SERIE");
+        numeroDecimo = getArguments().getString(EscanerFragment.NUMERO_DECIMO);
+        fraccion = getArguments().getString(EscanerFragment.FRACCION);
+        serie = getArguments().getString(EscanerFragment.SERIE);
         mNumeroDecimo = ll.findViewById(R.id.numeroDecimo);
         mFraccion = ll.findViewById(R.id.fraccion);
         mSerie = ll.findViewById(R.id.serie);

@@ -76,8 +76,8 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
 
         apiUrl = String.format(apiUrl, "EMIL", ultimoId);
 
-        if (getArguments() != null && getArguments().containsKey("transaction_data")) {
-            sorteo = getArguments().getString("transaction_data");
+        if (getArguments() != null && getArguments().containsKey(MainActivity.DATA)) {
+            sorteo = getArguments().getString(MainActivity.DATA);
 
         }
         // The scanner view is created in onCreate, which runs before onCreateView, so this returns
@@ -350,7 +350,7 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                         // Prize codes are assigned by position: entry j of escrutinio is taken to
                         // be the tier named by COMBINACIONES_EUROMILLONES[j], and entries from 13
                         // on get "". The prize lookup further down depends on this same ordering.
-                        if(j < 13) combinacionCodigo = Config.COMBINACIONES_EUROMILLONES[j];
+                        if(j < Config.COMBINACIONES_EUROMILLONES.length) combinacionCodigo = Config.COMBINACIONES_EUROMILLONES[j];
 
                         Escrutinio escrutinioObj = new Escrutinio(combinacionCodigo, premio, ganadores);
 
