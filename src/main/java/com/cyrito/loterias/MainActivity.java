@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 
 	private AlertDialog dialogPolicy;
 	private boolean yesAds=false;
-	private boolean Stars=false;
+	private boolean forceRateDialog=false;
 	private int interCount;
 
 	@Override
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 		// calls this method again on return. The negative button only closes the dialog.
 		if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
 
-			Helper.showGPSDiabledDialog(this, new DialogInterface.OnClickListener() {
+			Helper.showGPSDisabledDialog(this, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GPS_ENABLE_REQUEST);
@@ -530,12 +530,12 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 
 	/**
 	 * "open" counts launches up to 3. With the default 1 on the first launch, 2 is saved. The
-	 * second launch shows the dialog after 2500 ms and saves 3, after which nothing happens. Stars
-	 * forces the dialog path once.
+	 * second launch shows the dialog after 2500 ms and saves 3, after which nothing happens.
+	 * forceRateDialog forces the dialog path once.
 	 */
 	private void checkRateCondition(){
 		int open = prefs.getInt("open",1);
-		if (Stars){open=2;}
+		if (forceRateDialog){open=2;}
 
 		if(open<=2){
 
@@ -600,9 +600,9 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 		int open = prefs.getInt("open",1);
 		Log.i(String.valueOf(open),"valorjorge");
 		// On the step before an interstitial, while "open" still reads 2, the rate dialog is
-		// forced through Stars.
+		// forced through forceRateDialog.
 		if (interCount == 4 && open == 2){
-			Stars=true;
+			forceRateDialog=true;
 			checkRateCondition();
 		}
 		Helper.saveIntValue("interCount", interCount);
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 			if(result == true){
 				System.out.println("calling true");
 				isLoading = false;
-				HideLoading();
+				hideLoading();
 				onLoadLotteriesFinish();
 			} else {
 				// On failure, the loading view stays visible and isLoading stays true until a
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerCallback
 	}
 
 
-	public void HideLoading() {
+	public void hideLoading() {
 		findViewById(R.id.main_loading_view).postDelayed(() -> findViewById(R.id.main_loading_view).setVisibility(View.GONE), 500);
 	}
 

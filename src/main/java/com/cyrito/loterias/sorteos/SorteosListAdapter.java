@@ -584,11 +584,11 @@ public class SorteosListAdapter extends ArrayAdapter<Sorteo> {
         fila.addView(textoTabla);
 
         textoTabla = new TextView(getContext());
-        String ACERTANTES = getContext().getString(R.string.acertantes);
+        String acertantes = getContext().getString(R.string.acertantes);
         // For EMIL the winners column also carries the European count, so the header gains " (EU)"
         // to match the per-row format below.
-        if (sorteo.getGameId().equals("EMIL")) ACERTANTES = ACERTANTES+" (EU)";
-        textoTabla.setText(ACERTANTES);
+        if (sorteo.getGameId().equals("EMIL")) acertantes = acertantes+" (EU)";
+        textoTabla.setText(acertantes);
         textoTabla.setTextColor(Color.BLACK);
         textoTabla.setGravity(Gravity.CENTER);
         fila.addView(textoTabla);

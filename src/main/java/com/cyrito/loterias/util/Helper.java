@@ -58,16 +58,16 @@ public class Helper {
     }
 
     /**
-     * Online means an active network that is connected. The dialog is shown only when b2 is true
-     * and the check fails.
+     * Online means an active network that is connected. The dialog is shown only when showDialog is
+     * true and the check fails.
      */
-    public static boolean isOnline(Context context, boolean b, boolean b2) {
+    public static boolean isOnline(Context context, boolean b, boolean showDialog) {
         NetworkInfo activeNetworkInfo =
                 ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
         } else {
-            if (b2)
+            if (showDialog)
                 noConnection(context, b);
             return false;
         }
@@ -77,7 +77,7 @@ public class Helper {
      * A provider that throws counts as disabled. Location is reported enabled if either GPS or
      * network is on.
      */
-    public static boolean isLocationEnabled(Context context, boolean b) {
+    public static boolean isLocationEnabled(Context context, boolean showDialog) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         boolean network_enabled = false;
@@ -90,7 +90,7 @@ public class Helper {
         } catch (Exception ex) {
         }
         if (!gps_enabled && !network_enabled) {
-            if (b)
+            if (showDialog)
                 noLocation(context);
             return false;
         }
@@ -329,7 +329,7 @@ public class Helper {
     }
 
 
-    public static void showGPSDiabledDialog(Activity activity, DialogInterface.OnClickListener enableGpsClickListener,
+    public static void showGPSDisabledDialog(Activity activity, DialogInterface.OnClickListener enableGpsClickListener,
                                             DialogInterface.OnClickListener notEnableGpsClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("GPS Disabled");

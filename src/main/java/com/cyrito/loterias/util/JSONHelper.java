@@ -699,13 +699,13 @@ public class JSONHelper {
                     }
 
                     // "NONE" is the value used when no favourite has been saved.
-                    String guardarPrimitivaPref = mPreferences.getString("sorteoFavorito", "NONE");
+                    String sorteoFavorito = mPreferences.getString("sorteoFavorito", "NONE");
 
                     // With storeLastID set, the draw whose game_id equals the sorteoFavorito
                     // preference is held in lastSorteo instead of being listed. While that
                     // preference is still NONE, a LAPR draw is held instead. If several draws
                     // match, the last one read wins.
-                    if (!((guardarPrimitivaPref.equals("NONE") && ("LAPR".equals(gameId)) && (storeLastID)) || (!guardarPrimitivaPref.equals("NONE") && guardarPrimitivaPref.equals(gameId) && storeLastID))) {
+                    if (!((sorteoFavorito.equals("NONE") && ("LAPR".equals(gameId)) && (storeLastID)) || (!sorteoFavorito.equals("NONE") && sorteoFavorito.equals(gameId) && storeLastID))) {
                         listSorteos.add(sorteo);
                     } else {
                         Log.v("GUARDANDOR", "Guardando ultimos y asignando");

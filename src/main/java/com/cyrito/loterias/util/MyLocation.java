@@ -37,11 +37,11 @@ public class MyLocation {
         } else {
             double latitude;
             double longitude;
-            Geocoder gcd = new Geocoder(activity);
+            Geocoder geocoder = new Geocoder(activity);
             try {
                 // The raw fix is replaced by the coordinates of the first reverse-geocoded
                 // address. If no address comes back, get(0) throws and the raw fix is kept.
-                List<Address> direccionLocalizacion = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> direccionLocalizacion = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 latitude = direccionLocalizacion.get(0).getLatitude();
                 longitude = direccionLocalizacion.get(0).getLongitude();
                 locationPoint.setLatitude(latitude);

@@ -43,7 +43,7 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
      * This becomes true on any star tap. checkIfAppRated uses it to decide whether to store "open"
      * = 1.
      */
-    private Boolean startsClicked = false;
+    private Boolean starsClicked = false;
     private Button buttonRateMe, buttonFeedback, cancelBtn, acceptBtn, buttonShare, buttonClose;
     private RelativeLayout starsLyt;
     private LinearLayout feedbackLyt;
@@ -54,37 +54,37 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         @SuppressLint("InflateParams")
-        View inflate = View.inflate(getActivity(), R.layout.dialog_rateme_layout, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_rateme_layout, null);
 
         // The dialog is not cancelable, so only the dialog's own buttons close it.
         setCancelable(false);
-        star1 = inflate.findViewById(R.id.star1);
+        star1 = view.findViewById(R.id.star1);
         star1.setOnClickListener(this);
-        star2 = inflate.findViewById(R.id.star2);
+        star2 = view.findViewById(R.id.star2);
         star2.setOnClickListener(this);
-        star3 = inflate.findViewById(R.id.star3);
+        star3 = view.findViewById(R.id.star3);
         star3.setOnClickListener(this);
-        star4 = inflate.findViewById(R.id.star4);
+        star4 = view.findViewById(R.id.star4);
         star4.setOnClickListener(this);
-        star5 = inflate.findViewById(R.id.star5);
+        star5 = view.findViewById(R.id.star5);
         star5.setOnClickListener(this);
-        buttonRateMe = inflate.findViewById(R.id.buttonRateMe);
+        buttonRateMe = view.findViewById(R.id.buttonRateMe);
         buttonRateMe.setOnClickListener(this);
-        buttonFeedback = inflate.findViewById(R.id.buttonFeedback);
+        buttonFeedback = view.findViewById(R.id.buttonFeedback);
         buttonFeedback.setOnClickListener(this);
-        starsLyt = inflate.findViewById(R.id.starsLyt);
-        feedbackLyt = inflate.findViewById(R.id.feedbackLyt);
-        cancelBtn = inflate.findViewById(R.id.cancelBtn);
+        starsLyt = view.findViewById(R.id.starsLyt);
+        feedbackLyt = view.findViewById(R.id.feedbackLyt);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this);
-        acceptBtn = inflate.findViewById(R.id.acceptBtn);
+        acceptBtn = view.findViewById(R.id.acceptBtn);
         acceptBtn.setOnClickListener(this);
-        rateTxt = inflate.findViewById(R.id.rating_dialog_message);
-        buttonShare = inflate.findViewById(R.id.buttonShare);
+        rateTxt = view.findViewById(R.id.rating_dialog_message);
+        buttonShare = view.findViewById(R.id.buttonShare);
         buttonShare.setOnClickListener(this);
-        buttonClose = inflate.findViewById(R.id.buttonClose);
+        buttonClose = view.findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(this);
         // Set the layout for the dialog
-        builder.setView(inflate)
+        builder.setView(view)
                 .setCancelable(false);
         return builder.create();
     }
@@ -104,13 +104,13 @@ public class RateMeFragmentDialog extends DialogFragment implements View.OnClick
     }
 
     private void checkIfAppRated() {
-        if (!startsClicked) {
+        if (!starsClicked) {
             Helper.saveIntValue("open", 1);
         }
     }
 
     private void selectStars(int val) {
-        startsClicked = true;
+        starsClicked = true;
         // A value outside 1..5 changes no icons but still marks the stars as clicked.
         switch (val) {
             case 1:

@@ -177,12 +177,12 @@ public class ComprobarFragment extends Fragment {
 
         try {
             Locale spanish = new Locale("es", "ES");
-            NumberFormat nf_in = NumberFormat.getCurrencyInstance(spanish);
+            NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(spanish);
             // The comma becomes a dot because Double.parseDouble only reads dot decimals. For
             // example, "12,5" becomes 12.5 and is shown as "12,50 €". "1.000,00" turns into
             // "1.000.00", throws, and keeps the raw text.
-            premioPrimeroFormatted = nf_in.format(Double.parseDouble(premioPrimeroMoney.replace(",", ".")));
-            premioSegundoFormatted = nf_in.format(Double.parseDouble(premioSegundoMoney.replace(",", ".")));
+            premioPrimeroFormatted = currencyFormatter.format(Double.parseDouble(premioPrimeroMoney.replace(",", ".")));
+            premioSegundoFormatted = currencyFormatter.format(Double.parseDouble(premioSegundoMoney.replace(",", ".")));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

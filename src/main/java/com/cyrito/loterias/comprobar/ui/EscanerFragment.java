@@ -521,8 +521,8 @@ public class EscanerFragment extends Fragment implements ZXingScannerView.Result
                         // A prize that does not parse is left out of both the total and the count,
                         // though the bet is still logged as winning.
                         try {
-                            Number premioTest = numberFormat.parse(premio);
-                            totalPremios += premioTest.doubleValue();
+                            Number importePremio = numberFormat.parse(premio);
+                            totalPremios += importePremio.doubleValue();
                             premios++;
                         } catch (Exception e) {
                             Logger.i("Alberto", "error de formato de moneda");

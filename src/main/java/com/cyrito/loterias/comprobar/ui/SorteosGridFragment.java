@@ -86,31 +86,31 @@ public class SorteosGridFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.loteriaLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/loteria-nacional/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/loteria-nacional/comprobar?access=headercms&lang=es");
                 break;
             case R.id.primitivaLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/primitiva/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/primitiva/comprobar?access=headercms&lang=es");
                 break;
             case R.id.euromillonesLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/euromillones/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/euromillones/comprobar?access=headercms&lang=es");
                 break;
             case R.id.bonolotoLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/bonoloto/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/bonoloto/comprobar?access=headercms&lang=es");
                 break;
             case R.id.gordoLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/gordo-primitiva/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/gordo-primitiva/comprobar?access=headercms&lang=es");
                 break;
             case R.id.quinielaLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/quiniela/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/quiniela/comprobar?access=headercms&lang=es");
                 break;
             case R.id.quinigolLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/quinigol/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/quinigol/comprobar?access=headercms&lang=es");
                 break;
             case R.id.lototurfLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/lototurf/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/lototurf/comprobar?access=headercms&lang=es");
                 break;
             case R.id.quintupleLyt:
-                loarUrl("https://www.loteriasyapuestas.es/es/resultados/quintuple-plus/comprobar?access=headercms&lang=es");
+                loadUrl("https://www.loteriasyapuestas.es/es/resultados/quintuple-plus/comprobar?access=headercms&lang=es");
                 break;
             // Clicks from views not registered in relationUI are ignored.
             default:
@@ -123,7 +123,7 @@ public class SorteosGridFragment extends Fragment implements View.OnClickListene
      * host must be a MainActivity and the fragment must be attached, or the cast or the
      * getActivity call fails.
      */
-    private void loarUrl(String url){
+    private void loadUrl(String url){
         NavItem navItem = new NavItem(
                 getActivity().getString(R.string.comprobar_sorteos),
                 R.drawable.ic_details,
