@@ -354,8 +354,7 @@ public class Helper {
      * 1500 m gives 1.5 km.
      */
     public static double calculateKilometers(double meters) {
-        double kilometers = meters * 0.001;
-        return kilometers;
+        return meters * 0.001;
     }
 
 

@@ -35,17 +35,13 @@ public class MyLocation {
             locationPoint.setLongitude(-3.703790099999992);
             return locationPoint;
         } else {
-            double latitude;
-            double longitude;
             Geocoder geocoder = new Geocoder(activity);
             try {
                 // The raw fix is replaced by the coordinates of the first reverse-geocoded
                 // address. If no address comes back, get(0) throws and the raw fix is kept.
                 List<Address> direccionLocalizacion = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                latitude = direccionLocalizacion.get(0).getLatitude();
-                longitude = direccionLocalizacion.get(0).getLongitude();
-                locationPoint.setLatitude(latitude);
-                locationPoint.setLongitude(longitude);
+                locationPoint.setLatitude(direccionLocalizacion.get(0).getLatitude());
+                locationPoint.setLongitude(direccionLocalizacion.get(0).getLongitude());
             } catch (Exception e) {
                 e.printStackTrace();
                 locationPoint.setLatitude(location.getLatitude());

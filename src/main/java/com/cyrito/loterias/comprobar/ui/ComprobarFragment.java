@@ -272,7 +272,7 @@ public class ComprobarFragment extends Fragment {
         @Override
         protected Void doInBackground(String... arg0) {
             Log.v("INFO","Step 0, started " + url);
-            JSONArray jo = JSONHelper.getJSONFromUrl(this.url, getContext());
+            JSONHelper.getJSONFromUrl(this.url, getContext());
             Log.v("INFO","Step 2, got JsonObjoct");
 
 

@@ -69,8 +69,7 @@ public class Gordo extends Sorteo implements Serializable {
 			cc.add(matcher.group(1));
 		}
 		// With no bracketed group this throws IndexOutOfBoundsException; extra groups are ignored.
-		String reintegro = cc.get(0);
-		this.reintegro = reintegro;
+		this.reintegro = cc.get(0);
 		// Combinacion para el parser como array
 		combinacionArray = array;
 	}

@@ -59,8 +59,7 @@ public class Partido implements Serializable{
 	public void setFecha(String fecha) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date fechaf = sdf.parse(fecha);
-			this.fecha = fechaf;
+			this.fecha = sdf.parse(fecha);
 		} catch (ParseException e) {
 		}
 		

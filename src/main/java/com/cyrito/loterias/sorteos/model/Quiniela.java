@@ -76,10 +76,7 @@ public class Quiniela extends Sorteo implements Serializable {
     private void procesaCombinacion() {
 
         // Only the trimmed pieces are kept. For example, "1 - X - 2" gives {"1", "X", "2"}.
-        String[] array = combinacion.trim().split(" - ");
-        int partidosPleno15 = array.length;
-        int partidosPleno14 = array.length;
-        combinacionArray = array;
+        combinacionArray = combinacion.trim().split(" - ");
 
     }
 

@@ -63,9 +63,7 @@ public class QuintuplePlus extends Sorteo implements Serializable{
 			cc.add(matcher.group(1));
 		}
 
-		String complementario = cc.get(0);
-
-		setComplementario(complementario);
+		setComplementario(cc.get(0));
 
 		// Combinacion para el parser como array
 		combinacionArray = array;

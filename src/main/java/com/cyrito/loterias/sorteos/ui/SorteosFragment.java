@@ -157,8 +157,7 @@ public class SorteosFragment extends Fragment {
 
 	public void constructUltimosSorteosUrls() {
 
-		String ultimoSorteo = null;
-		ultimoSorteo = Helper.getUltimoSorteo(getActivity(), juegoActual);
+		String ultimoSorteo = Helper.getUltimoSorteo(getActivity(), juegoActual);
 		System.out.println("ultimo: " + ultimoSorteo);
 		ultimoSorteo = Helper.getNextId(ultimoSorteo);
 		// apiUrl must hold two %s placeholders, the game id and then the draw id after the last
@@ -336,11 +335,9 @@ public class SorteosFragment extends Fragment {
 				// When an id is found, the request starts from the next id with a count of 15.
 				// When it is not found, the request falls back to the latest-draws URL.
 				String nextId = Helper.getNextId(id);
-				String url = String.format(Config.SORTEOS_ANTERIORES_URLV3, "EMIL", nextId, 15);
-				lastUrl = url;
+				lastUrl = String.format(Config.SORTEOS_ANTERIORES_URLV3, "EMIL", nextId, 15);
 			} else {
-				String url = String.format("https://www.loteriasyapuestas.es/servicios/ultimosv3?game_id=%s", "EMIL");
-				lastUrl = url;
+				lastUrl = String.format("https://www.loteriasyapuestas.es/servicios/ultimosv3?game_id=%s", "EMIL");
 			}
 			Log.v("INFO", "Step 4, started " + lastUrl);
 			// The response is not used in this method.
